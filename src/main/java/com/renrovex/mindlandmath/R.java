@@ -4,14 +4,14 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static int activity_left_to_right = 0x7f01000c;
-        public static int enter = 0x7f01001d;
-        public static int exit = 0x7f01001e;
-        public static int left_to_right = 0x7f010020;
-        public static int leftandrightanim = 0x7f010021;
-        public static int leftanim = 0x7f010022;
-        public static int right_to_left = 0x7f010030;
-        public static int scaleanim = 0x7f010031;
+        public static int activity_left_to_right = 0x7f03000c;
+        public static int enter = 0x7f03001d;
+        public static int exit = 0x7f03001e;
+        public static int left_to_right = 0x7f030020;
+        public static int leftandrightanim = 0x7f030021;
+        public static int leftanim = 0x7f030022;
+        public static int right_to_left = 0x7f030030;
+        public static int scaleanim = 0x7f030031;
 
         private anim() {}
     }

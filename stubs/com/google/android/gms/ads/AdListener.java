@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Mobile Ads, which no served package offers with the API this app calls.
+ * It never fills an ad, as on a device with no ad network.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdOpened() {
+    }
+}

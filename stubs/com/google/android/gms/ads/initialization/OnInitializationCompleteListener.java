@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads, which no served package offers with the API this app calls.
+ * It never fills an ad, as on a device with no ad network.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

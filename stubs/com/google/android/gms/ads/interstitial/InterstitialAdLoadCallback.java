@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads, which no served package offers with the API this app calls.
+ * It never fills an ad, as on a device with no ad network.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
