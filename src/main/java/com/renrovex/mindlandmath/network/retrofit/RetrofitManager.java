@@ -46,8 +46,9 @@ public class RetrofitManager {
             retrofit = null;
         }
 
+        // The system property api.url, where it is set, points every client at another server.
         retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(System.getProperty("api.url", baseUrl))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(httpBuilder.build()).build();
 
@@ -70,8 +71,9 @@ public class RetrofitManager {
             retrofit = null;
         }
 
+        // The system property api.url, where it is set, points every client at another server.
         retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(System.getProperty("api.url", baseUrl))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(httpBuilder.build()).build();
 
