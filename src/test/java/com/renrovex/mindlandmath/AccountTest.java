@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.TextView;
 
 import com.renrovex.mindlandmath.control.SharedPreferenceManager;
 import com.renrovex.mindlandmath.model.MathGamePlayer;
@@ -20,14 +19,6 @@ import java.util.regex.Pattern;
 
 public class AccountTest extends ServerTest {
 
-    static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
-    static String text(AlertDialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     static AlertDialog settings(Activity act, int button) {
         act.findViewById(button).performClick();
         return dialog();
@@ -35,11 +26,6 @@ public class AccountTest extends ServerTest {
 
     static void save(AlertDialog dialog) {
         dialog.findViewById(R.id.savebutton).performClick();
-    }
-
-    static MathGameEnterScreen shows(MathGameEnterScreen act, String nick) throws InterruptedException {
-        waitUntil(() -> nick.equals(text(act, R.id.playernametext)));
-        return act;
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renrovex.mindlandmath.control.SharedPreferenceManager;
 import com.renrovex.mindlandmath.model.MathGamePlayer;
@@ -80,6 +81,19 @@ public abstract class ServerTest {
         MathGameManager.newPlayer(act, null, player);
         waitUntil(() -> SharedPreferenceManager.getAccessToken(act) != null);
         return followTo(MathGameEnterScreen.class);
+    }
+
+    protected static MathGameEnterScreen shows(MathGameEnterScreen act, String nick) throws InterruptedException {
+        waitUntil(() -> nick.equals(text(act, R.id.playernametext)));
+        return act;
+    }
+
+    protected static String text(Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(AlertDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     protected static AlertDialog dialog() {

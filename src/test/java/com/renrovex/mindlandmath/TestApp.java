@@ -2,6 +2,8 @@ package com.renrovex.mindlandmath;
 
 import android.app.Application;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 /**
  * The tests' Application (robolectric.properties). Retrofit delivers its callbacks on the main
  * looper, as on a device, only where it finds the "Dalvik" VM while its Platform class loads.
@@ -17,5 +19,12 @@ public class TestApp extends Application {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Robolectric plays no sound files: give the game's sounds a length so they can be made.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 }
