@@ -2,7 +2,7 @@
  * Stand-in for the game's server, which is not part of this project and can't be had here.
  * It serves the REST calls of network/rest/MathGameInterface and UserInterface under /api/ on
  * 127.0.0.1, from players, tokens and comments held in memory. A mail it would send (a registered
- * player's password) and each comment it takes are written to its log instead.
+ * player's password) is written to its log instead, as is each comment it takes.
  * Start: main(port), by the README's command; the tests start it in-process.
  */
 package server;
@@ -60,6 +60,8 @@ public class GameServer {
 
     final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
     final Map<String, Player> players = new HashMap<>();
+    /** Each comment taken, as "uid: comment". */
+    public final List<String> comments = new ArrayList<>();
     final Random random = new Random();
     final PrintStream log;
     final HttpServer http;
@@ -144,7 +146,8 @@ public class GameServer {
                 list.add("mathGamePlayers", gson.toJsonTree(page(p[2], Integer.parseInt(p[3]))));
                 return list;
             case "math/comment":
-                log.println("Comment from " + in.get("uid").getAsString() + ": " + in.get("comment").getAsString());
+                comments.add(in.get("uid").getAsString() + ": " + in.get("comment").getAsString());
+                log.println("Comment from " + comments.get(comments.size() - 1));
                 return reply(SUCCESS, null);
         }
         throw new IllegalArgumentException("No such call: " + call);

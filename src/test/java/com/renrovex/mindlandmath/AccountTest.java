@@ -14,6 +14,7 @@ import com.renrovex.mindlandmath.screens.MathGameEnterScreen;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -122,7 +123,7 @@ public class AccountTest extends ServerTest {
         type(dialog(), R.id.comment_text, "Nice game");
         save(dialog());
         waitUntil(() -> act.getString(R.string.got_comment).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(serverLog.toString().contains("Comment from 1: Nice game"));
+        assertEquals(Arrays.asList("1: Nice game"), server.comments);
     }
 
     @Test
