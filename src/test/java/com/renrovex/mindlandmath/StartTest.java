@@ -1,6 +1,7 @@
 package com.renrovex.mindlandmath;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ public class StartTest {
             assertEquals(text, "-", text.substring(text.indexOf(": ") + 2));
         }
         assertEquals(View.GONE, act.findViewById(R.id.playernametext).getVisibility());
+        assertTrue(act.findViewById(R.id.startbutton).getHeight() > 0);
 
         act.findViewById(R.id.startbutton).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -6,10 +6,10 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** A banner that stays empty: no ad ever loads into it. */
-public class AdView extends View {
+/** A banner that stays empty and takes no room: no ad ever loads into it. */
+public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,10 +17,13 @@ import com.renrovex.mindlandmath.control.SharedPreferenceManager;
 import com.renrovex.mindlandmath.util.AppData;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+/** On a phone of 360 x 640 dp, where the whole game panel fits below the action bar. */
+@Config(qualifiers = "w360dp-h640dp")
 public class GameTest extends ServerTest {
     static final int[] DIGITS = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six,
             R.id.seven, R.id.eight, R.id.nine};
@@ -67,6 +70,8 @@ public class GameTest extends ServerTest {
         assertEquals(game.getString(R.string.level) + ": 1", text(game, R.id.levelfield));
         assertEquals(game.getString(R.string.lives) + ": 3", text(game, R.id.wrongfield));
         assertEquals(View.VISIBLE, game.findViewById(R.id.type1answer).getVisibility());
+        idleFor(16);
+        assertTrue(game.findViewById(R.id.send).getHeight() > 0);
 
         game.findViewById(R.id.send).performClick();
         game.findViewById(R.id.zero).performClick();
