@@ -420,12 +420,15 @@ public class GameScreen extends RootScreen {
 	}
 	
 	/**
-	 * Keypad colours are reset straight away, which clears any hint. The next step waits for the
-	 * delay so the correct or wrong feedback stays visible: 800 ms after a right answer, 1500 ms
-	 * after a wrong one.
+	 * Keypad colours are reset straight away, which clears any hint, and the question's clock
+	 * stops, so it cannot run out during the delay. The next step waits for the delay so the
+	 * correct or wrong feedback stays visible: 800 ms after a right answer, 1500 ms after a wrong
+	 * one.
 	 */
 	public void refreshQuestion(long delay){
 		defaultButtonColor();
+		if(timer!=null)
+			timer.cancel();
 		new Handler().postDelayed(new Runnable() {			
 			@Override
 			public void run() {

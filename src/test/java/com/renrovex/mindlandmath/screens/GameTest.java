@@ -99,8 +99,13 @@ public class GameTest extends ServerTest {
         while (!choices(game))
             answer(game, true);
         assertEquals(View.VISIBLE, game.findViewById(R.id.type2answer).getVisibility());
+        int shown = game.question;
+        idleFor(19000); // a right choice in the question's last second stops its clock
         answer(game, true);
+        idleFor(1000);
         assertEquals(game.getString(R.string.score) + ": 30", text(game, R.id.pointfield));
+        assertEquals(game.getString(R.string.lives) + ": 3", text(game, R.id.wrongfield));
+        assertEquals((shown + 1) + "/10", text(game, R.id.questioncount));
         while (!choices(game))
             answer(game, true);
         answer(game, false);
