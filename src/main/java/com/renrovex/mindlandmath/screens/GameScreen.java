@@ -571,7 +571,7 @@ public class GameScreen extends RootScreen {
         TextView totalpoint=(TextView) dialogView.findViewById(R.id.totalpoint);
         TextView speedtext=(TextView) dialogView.findViewById(R.id.speedtext);
         ImageView tac1=(ImageView) dialogView.findViewById(R.id.tac1);
-        ImageView tac2=(ImageView) dialogView.findViewById(R.id.tac1);
+        ImageView tac2=(ImageView) dialogView.findViewById(R.id.tac2);
         
         TextView rightcount=(TextView) dialogView.findViewById(R.id.rightcount);
         TextView wrongcount=(TextView) dialogView.findViewById(R.id.wrongcount);
@@ -696,7 +696,8 @@ public class GameScreen extends RootScreen {
 			     public void onFinish() {
 			         timefield.setText("0");
 			    	 // Running out of time counts as a wrong answer: a life is lost and the screen
-			    	 // moves on.
+			    	 // moves on. Like the send key, it blocks further input until pullQuestion.
+			    	 answerable=false;
 			    	 wrongAction();
 			     }
 			  }.start();

@@ -119,7 +119,10 @@ public class GameTest extends ServerTest {
         assertEquals(game.getString(R.string.lives) + ": 3", text(game, R.id.wrongfield));
         idleFor(2000);
         assertEquals(game.getString(R.string.lives) + ": 2", text(game, R.id.wrongfield));
+        press(game, "1"); // the timed-out question takes no answer while its feedback shows
+        game.findViewById(R.id.send).performClick();
         idleFor(1500);
+        assertEquals(game.getString(R.string.lives) + ": 2", text(game, R.id.wrongfield));
         assertEquals("2/10", text(game, R.id.questioncount));
     }
 
