@@ -35,7 +35,7 @@ import java.util.stream.Collectors;
 public class GameServer {
     // Result codes, as util.AppData of the app names them.
     static final int SUCCESS = 1000, NICK_ALREADY_EXISTS = 1, LOGGED_IN_SUCCESSFULLY = 400, LOGIN_FAILED = 300,
-            AUTH_FAILED_TO_REFRESH_TOKEN = 1009;
+            AUTH_FAILED_TO_REFRESH_TOKEN = 1009, EMAIL_ALERADY_EXISTS = 100;
     static final int PAGE_SIZE = 10, QUESTIONS = 10, FIRST_JOKERS = 3;
 
     static class Player {
@@ -187,7 +187,10 @@ public class GameServer {
             case "get":
                 return reply(SUCCESS, player);
             case "getpass":
-                player.email = in.get("email").getAsString();
+                String email = in.get("email").getAsString();
+                if (players.values().stream().anyMatch(x -> x != player && email.equals(x.email)))
+                    return reply(EMAIL_ALERADY_EXISTS, null);
+                player.email = email;
                 player.password = Integer.toString(100000 + random.nextInt(900000));
                 log.println("Mail to " + player.email + ": your password is " + player.password);
                 return reply(SUCCESS, null);

@@ -97,6 +97,13 @@ public class AccountTest extends ServerTest {
         followTo(MathGameEnterScreen.class);
 
         SharedPreferenceManager.clearUserData(act);
+        MathGameEnterScreen bob = shows(newPlayer("bob"), "bob");
+        settings(bob, R.id.settingsbutton).findViewById(R.id.registerbutton).performClick();
+        type(dialog(), R.id.emailfield, "ada@example.org");
+        save(dialog());
+        waitUntil(() -> bob.getString(R.string.error_happened_try_again).equals(ShadowToast.getTextOfLatestToast()));
+
+        SharedPreferenceManager.clearUserData(act);
         act = enterScreen();
         settings(act, R.id.startbutton).findViewById(R.id.loginbutton).performClick();
         type(dialog(), R.id.emailfield, "ada@example.org");

@@ -4,7 +4,7 @@ public class AppData
 {
 	public static final String AUTH_LOG_PREFIX = "( Sampleapp Auth )";
 
-	public static final String API_URL = "http://app-host.example/api/";
+	public static final String API_URL = "https://app-host.example/api/";
 	public static String FACEBOOK_PAGE_ID = "sampleapp";
 	public static String FACEBOOK_URL = "https://www.facebook.com/sampleapp";
 

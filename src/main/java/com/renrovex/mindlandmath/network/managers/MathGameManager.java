@@ -37,7 +37,7 @@ public class MathGameManager {
         }
 
         SystemControl.checkInternetAndAlert(act);
-        MathGameInterface mgi = RetrofitManager.getClient("http://mindlandapp.com/api/").create(MathGameInterface.class);
+        MathGameInterface mgi = RetrofitManager.getClient("https://mindlandapp.com/api/").create(MathGameInterface.class);
         String accessToken = SharedPreferenceManager.getAccessToken(act);
         if (accessToken == null) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -105,7 +105,7 @@ public class MathGameManager {
         }
 
         SystemControl.checkInternetAndAlert(act);
-        MathGameInterface mgi = RetrofitManager.getClient("http://mindlandapp.com/api/",5).create(MathGameInterface.class);
+        MathGameInterface mgi = RetrofitManager.getClient("https://mindlandapp.com/api/",5).create(MathGameInterface.class);
         String accessToken = SharedPreferenceManager.getAccessToken(act);
         mgi.getQuestionSet(accessToken, playerId).enqueue(new Callback<ResponseData>() {
             @Override
@@ -172,7 +172,7 @@ public class MathGameManager {
         }
         String accessToken = SharedPreferenceManager.getAccessToken(act);
         SystemControl.checkInternetAndAlert(act);
-        MathGameInterface mgi = RetrofitManager.getClient("http://mindlandapp.com/api/").create(MathGameInterface.class);
+        MathGameInterface mgi = RetrofitManager.getClient("https://mindlandapp.com/api/").create(MathGameInterface.class);
         mgi.processLevel(accessToken, result).enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
@@ -234,12 +234,14 @@ public class MathGameManager {
                     try {
                         if (response.body().getResultCode() == AppData.NICK_ALREADY_EXISTS) {
                             new EventManager().customAlertBox(act, act.getResources().getString(R.string.nick_register_ae_title), act.getResources().getString(R.string.nick_register_ae_body));
-                        } else {
+                        } else if (response.body().getResultCode() == AppData.SUCCESS) {
                             MathGamePlayer player = response.body().getMathPlayer();
                             SharedPreferenceManager.set(act, player, SharedPreferenceManager.PLAYER);
                             SharedPreferenceManager.setAccessToken(act, player.getAccessToken());
                             SharedPreferenceManager.setRefreshToken(act, player.getRefreshToken());
                             ScreenRouter.routeScreen(act, 0L, MathGameEnterScreen.class, true);
+                        } else {
+                            new EventManager().toast(act, act.getResources().getString(R.string.error_happened_try_again));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -348,9 +350,13 @@ public class MathGameManager {
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
                 if (response.isSuccessful()) {
                     try {
-                        System.out.println("Register Success");
-                        ScreenRouter.routeScreen(act, 0L, MathGameEnterScreen.class, true);
-                        new EventManager().toast(act, act.getResources().getString(R.string.register_success));
+                        if (response.body().getResultCode() == AppData.SUCCESS) {
+                            System.out.println("Register Success");
+                            ScreenRouter.routeScreen(act, 0L, MathGameEnterScreen.class, true);
+                            new EventManager().toast(act, act.getResources().getString(R.string.register_success));
+                        } else {
+                            new EventManager().toast(act, act.getResources().getString(R.string.error_happened_try_again));
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
