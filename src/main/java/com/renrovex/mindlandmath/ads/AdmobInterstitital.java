@@ -79,6 +79,8 @@ public class AdmobInterstitital {
                             @Override
                             public void onAdClicked() {
                                 // Called when a click is recorded for an ad.
+                                if (listener != null)
+                                    listener.onAdClicked();
 
                             }
 
@@ -90,7 +92,8 @@ public class AdmobInterstitital {
                                 // Set the ad reference to null so you don't show the ad a second time.
 
                                 mInterstitialAd = null;
-
+                                if (listener != null)
+                                    listener.onAdClosed();
                             }
 
                             @Override
@@ -109,12 +112,16 @@ public class AdmobInterstitital {
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 // Called when ad is shown.
+                                if (listener != null)
+                                    listener.onAdOpened();
 
                             }
                         });
 
                         // This runs after the content callback is attached, so dismissal still
-                        // clears the reference.
+                        // clears the reference and tells the listener.
+                        if (listener != null)
+                            listener.onAdLoaded();
                         show();
                     }
 

@@ -261,6 +261,9 @@ public class MathGameEnterScreen extends RootScreen {
             try {
 
                 weeklylevel = Integer.parseInt(thePlayer.getWeeklyLevel());
+            } catch (Exception e) {
+            }
+            try {
                 totallevel = Integer.parseInt(thePlayer.getTotalLevel());
 
             } catch (Exception e) {
@@ -268,15 +271,21 @@ public class MathGameEnterScreen extends RootScreen {
 
 
             // Rank 1 on the weekly list shows tac3 and tac4, and rank 1 overall shows tac1 and
-            // tac2. These views are never hidden here.
+            // tac2. Any other rank hides them again.
             if (weeklylevel == 1) {
                 tac3.setVisibility(View.VISIBLE);
                 tac4.setVisibility(View.VISIBLE);
 
+            } else {
+                tac3.setVisibility(View.GONE);
+                tac4.setVisibility(View.GONE);
             }
             if (totallevel == 1) {
                 tac1.setVisibility(View.VISIBLE);
                 tac2.setVisibility(View.VISIBLE);
+            } else {
+                tac1.setVisibility(View.GONE);
+                tac2.setVisibility(View.GONE);
             }
         }
 

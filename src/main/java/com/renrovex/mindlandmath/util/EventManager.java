@@ -41,7 +41,7 @@ public class EventManager
 					{
 						public void onClick(DialogInterface dialog, int whichButton)
 						{
-
+							activity.finish();
 						}
 					}).show();
 		}

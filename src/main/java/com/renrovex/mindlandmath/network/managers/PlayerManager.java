@@ -33,6 +33,9 @@ public class PlayerManager {
             System.out.println("( Falcihane Auth )RefreshToken Token Yok !");
             SharedPreferenceManager.clearUserData(act);
             ScreenRouter.routeScreen(act, 0L, MathGameEnterScreen.class, true);
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             return;
         }
 
@@ -60,6 +63,7 @@ public class PlayerManager {
                             SharedPreferenceManager.clearUserData(act);
                             System.out.println("( Falcihane Auth ) Token Yenilenemedi !");
                             call.cancel();
+                            ScreenRouter.routeScreen(act, 0L, MathGameEnterScreen.class, true);
                         }
                         System.out.println("( Falcihane Auth ) Access Token Validation Success ! " + response.code() +" "+response.body().getMessage());
                     } catch (Exception e) {
