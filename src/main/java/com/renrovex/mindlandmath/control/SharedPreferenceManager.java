@@ -127,7 +127,7 @@ public class SharedPreferenceManager {
     /**
      * Defaults to 0 when no time has been stored.
      */
-    public static Long getCommentTıme(Context c) {
+    public static Long getCommentTime(Context c) {
         return getSharedPreferences(c).getLong(COMMENT_TIME, 0);
     }
 

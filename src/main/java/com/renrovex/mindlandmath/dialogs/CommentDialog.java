@@ -48,7 +48,7 @@ public class CommentDialog {
                 // Count and time are updated on every save tap, before the text check. For
                 // example, with a stored count of 2, an empty submission still stores 3.
                 Integer count = SharedPreferenceManager.getCommentCount(act);
-                Long time = SharedPreferenceManager.getCommentTıme(act);
+                Long time = SharedPreferenceManager.getCommentTime(act);
 
                 SharedPreferenceManager.setCommentCount(act,count+1);
                 SharedPreferenceManager.setCommentTime(act,System.currentTimeMillis());

@@ -24,7 +24,7 @@ public class ListScreen extends RootScreen {
     ImageView settings;
     CafeViewPager viewPager;
     TabLayout tabLayout;
-    ListTabAdapter cafeAdapter;
+    ListTabAdapter listTabAdapter;
     ProgressDialog progressDialog;
 
     FirebaseAnalytics mFirebaseAnalytics;
@@ -49,8 +49,8 @@ public class ListScreen extends RootScreen {
         viewPager = findViewById(R.id.viewPager);
         // The adapter is sized from the tabs tabLayout holds at this moment. Tabs added later are
         // not counted.
-        cafeAdapter = new ListTabAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
-        viewPager.setAdapter(cafeAdapter);
+        listTabAdapter = new ListTabAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        viewPager.setAdapter(listTabAdapter);
 
         // Set up a listener, so we're alerted when a tab is selected
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

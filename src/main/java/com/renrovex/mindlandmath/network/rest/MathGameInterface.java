@@ -47,11 +47,11 @@ public interface MathGameInterface {
     Call<ResponseData> getPlayer(@Path("accessToken") String accessToken);
 
     /**
-     * The page number is turned into a path segment. Retrofit rejects a null path value, so i must
-     * not be null.
+     * The page number is turned into a path segment. Retrofit rejects a null path value, so page
+     * must not be null.
      */
     @GET("math/lists/{type}/{page}/{accessToken}")
-    Call<ResponseData> getList(@Path("accessToken") String accessToken, @Path("type") String listType, @Path("page") Integer i);
+    Call<ResponseData> getList(@Path("accessToken") String accessToken, @Path("type") String listType, @Path("page") Integer page);
 
     /**
      * The comment goes in the body and the access token goes in the path, as with the other token

@@ -29,19 +29,19 @@ public class BestPlayersAdapter extends BaseAdapter {
      */
     public boolean noContent = false,loading = false;
 
-    private List<MathGamePlayer> mHistoryList;
+    private List<MathGamePlayer> mPlayerList;
     private LayoutInflater mInflater;
     String type;
 
     public BestPlayersAdapter(Activity context,
-                              List<MathGamePlayer> screens,String type) {
+                              List<MathGamePlayer> players,String type) {
         activity=context;
         this.type=type;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // The list is kept by reference, not copied, so items the fragments add to it show up in
         // getCount.
-        this.mHistoryList=screens;
+        this.mPlayerList=players;
     }
 
 
@@ -62,11 +62,11 @@ public class BestPlayersAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return mHistoryList.size();
+        return mPlayerList.size();
     }
 
     public MathGamePlayer getItem(int index) {
-        return mHistoryList.get(index);
+        return mPlayerList.get(index);
     }
 
     public long getItemId(int index) {
@@ -76,7 +76,7 @@ public class BestPlayersAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final MathGamePlayer player=mHistoryList.get(position);
+        final MathGamePlayer player=mPlayerList.get(position);
         final ListHolder holder;
         // Views tagged "Ad" are not list rows and cannot be reused here
         if(convertView==null || (convertView.getTag()!=null && convertView.getTag().equals("Ad"))) {

@@ -39,7 +39,7 @@ public class SpeedRecordFragment extends Fragment
 	boolean down;
 	private boolean done = false;
 	long stateChangeTime = 0;
-	int oldState = 1;
+	int oldState = AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL;
 
 	public void refresh()
 	{
@@ -101,7 +101,7 @@ public class SpeedRecordFragment extends Fragment
 			list.setOnScrollListener(new AbsListView.OnScrollListener()
 			{
 				@Override
-				public void onScroll(AbsListView viewCurrent, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 				{
 
 					if (list.getChildAt(0) != null)
@@ -120,7 +120,7 @@ public class SpeedRecordFragment extends Fragment
 				}
 
 				@Override
-				public void onScrollStateChanged(AbsListView viewTop, int topIndex)
+				public void onScrollStateChanged(AbsListView view, int scrollState)
 				{
 				}
 			});

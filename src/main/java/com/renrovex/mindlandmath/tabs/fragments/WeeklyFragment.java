@@ -39,7 +39,7 @@ public class WeeklyFragment extends Fragment
 	boolean down;
 	private boolean done = false;
 	long stateChangeTime = 0;
-	int oldState = 1;
+	int oldState = AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL;
 
 	public void refresh()
 	{
@@ -100,7 +100,7 @@ public class WeeklyFragment extends Fragment
 			list.setOnScrollListener(new AbsListView.OnScrollListener()
 			{
 				@Override
-				public void onScroll(AbsListView viewCurrent, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 				{
 
 					if (list.getChildAt(0) != null)
@@ -119,7 +119,7 @@ public class WeeklyFragment extends Fragment
 				}
 
 				@Override
-				public void onScrollStateChanged(AbsListView viewTop, int topIndex)
+				public void onScrollStateChanged(AbsListView view, int scrollState)
 				{
 				}
 			});
