@@ -51,7 +51,7 @@ public class SharedPreferenceManager {
         T result = null;
         if (str != null) {
             try {
-                result = (T) JSONManager.generateObjectFromJSON(str, type);
+                result = JSONManager.generateObjectFromJSON(str, type);
             } catch (Exception e) {
                 System.out.println("No such item !");
             }

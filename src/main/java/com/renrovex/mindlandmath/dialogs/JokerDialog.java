@@ -3,7 +3,6 @@ package com.renrovex.mindlandmath.dialogs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,11 +25,11 @@ public class JokerDialog {
         AdmobRewarded ad = new AdmobRewarded(act,true);
         AlertDialog.Builder dialogBuilder;
         dialogBuilder = new AlertDialog.Builder(act);
-        View layout = act.getLayoutInflater().inflate(R.layout.mathgamgetjokerdialog, (ViewGroup) act.findViewById(R.id.root));
-        ImageView closeButton = (ImageView) layout.findViewById(R.id.close);
-        TextView left = (TextView) layout.findViewById(R.id.jokerleft);
-        TextView message = (TextView) layout.findViewById(R.id.jokertext);
-        Button watchButton = (Button) layout.findViewById(R.id.adbutton);
+        View layout = act.getLayoutInflater().inflate(R.layout.mathgamgetjokerdialog, act.findViewById(R.id.root));
+        ImageView closeButton = layout.findViewById(R.id.close);
+        TextView left = layout.findViewById(R.id.jokerleft);
+        TextView message = layout.findViewById(R.id.jokertext);
+        Button watchButton = layout.findViewById(R.id.adbutton);
         ad = new AdmobRewarded(act,false);
         // act must be a MathGameEnterScreen, or this cast throws. The count is turned into text by
         // concatenation, so 3 shows as "3".

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,15 +28,15 @@ public class LoginDialog {
     }
 
     public void popup(){
-        MathGamePlayer p = (MathGamePlayer)SharedPreferenceManager.get(act,MathGamePlayer.class,SharedPreferenceManager.PLAYER);
+        MathGamePlayer p = SharedPreferenceManager.get(act,MathGamePlayer.class,SharedPreferenceManager.PLAYER);
         AlertDialog.Builder dialogBuilder;
         dialogBuilder = new AlertDialog.Builder(act);
 
-        View layout = act.getLayoutInflater().inflate(R.layout.logindialog, (ViewGroup) act.findViewById(R.id.root));
-        ImageView closeButton = (ImageView)layout.findViewById(R.id.close);
-        Button saveButton =(Button)layout.findViewById(R.id.savebutton);
-        EditText emailField = (EditText)layout.findViewById(R.id.emailfield);
-        EditText passwordField = (EditText)layout.findViewById(R.id.passwordfield);
+        View layout = act.getLayoutInflater().inflate(R.layout.logindialog, act.findViewById(R.id.root));
+        ImageView closeButton = layout.findViewById(R.id.close);
+        Button saveButton =layout.findViewById(R.id.savebutton);
+        EditText emailField = layout.findViewById(R.id.emailfield);
+        EditText passwordField = layout.findViewById(R.id.passwordfield);
 
         final AlertDialog dialog = dialogBuilder.create();
         dialog.setView(layout);

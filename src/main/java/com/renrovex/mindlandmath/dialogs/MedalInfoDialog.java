@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,14 +37,14 @@ public class MedalInfoDialog {
         AlertDialog.Builder dialogBuilder;
         dialogBuilder = new AlertDialog.Builder(act);
 
-        View layout = act.getLayoutInflater().inflate(R.layout.medalinfodialog, (ViewGroup) act.findViewById(R.id.root));
-        ImageView closeButton = (ImageView) layout.findViewById(R.id.close);
-        TextView totalPoint = (TextView) layout.findViewById(R.id.totalpointtext);
-        TextView weeklyPoint = (TextView) layout.findViewById(R.id.weeklypointtext);
-        TextView dailyPoint = (TextView) layout.findViewById(R.id.dailypointtext);
-        TextView dailyChamp = (TextView) layout.findViewById(R.id.dailychamptext);
-        TextView weeklyChamp = (TextView) layout.findViewById(R.id.weeklychamptext);
-        TextView speedChamp = (TextView) layout.findViewById(R.id.speedchamptext);
+        View layout = act.getLayoutInflater().inflate(R.layout.medalinfodialog, act.findViewById(R.id.root));
+        ImageView closeButton = layout.findViewById(R.id.close);
+        TextView totalPoint = layout.findViewById(R.id.totalpointtext);
+        TextView weeklyPoint = layout.findViewById(R.id.weeklypointtext);
+        TextView dailyPoint = layout.findViewById(R.id.dailypointtext);
+        TextView dailyChamp = layout.findViewById(R.id.dailychamptext);
+        TextView weeklyChamp = layout.findViewById(R.id.weeklychamptext);
+        TextView speedChamp = layout.findViewById(R.id.speedchamptext);
         totalPoint.setText(act.getResources().getString(R.string.all_times_score).toString()+ ": " + player.getPoint());
         weeklyPoint.setText(act.getResources().getString(R.string.this_week_score).toString()+ ": " + player.getWeeklyPoint());
         dailyPoint.setText(act.getResources().getString(R.string.today_score).toString()+ ": " + player.getDailyPoint());
@@ -54,8 +53,8 @@ public class MedalInfoDialog {
         dailyChamp.setText(act.getResources().getString(R.string.daily_champ_text).replaceAll("--val--",player.getDailychamp().toString()));
         weeklyChamp.setText(act.getResources().getString(R.string.weekly_champ_text).replaceAll("--val--",player.getWeeklychamp().toString()));
         speedChamp.setText(act.getResources().getString(R.string.speed_champ_text).replaceAll("--val--",player.getSpeedchamp().toString()));
-        Button saveButton = (Button) layout.findViewById(R.id.savebutton);
-        EditText textField = (EditText) layout.findViewById(R.id.emailfield);
+        Button saveButton = layout.findViewById(R.id.savebutton);
+        EditText textField = layout.findViewById(R.id.emailfield);
 
         final AlertDialog dialog = dialogBuilder.create();
         dialog.setView(layout);

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,21 +36,21 @@ public class SettingsDialog {
      * start title and a quick start button.
      */
     public void settingsPopup(final Activity act, boolean restart) {
-        MathGamePlayer player = (MathGamePlayer) SharedPreferenceManager.get(act, MathGamePlayer.class, SharedPreferenceManager.PLAYER);
+        MathGamePlayer player = SharedPreferenceManager.get(act, MathGamePlayer.class, SharedPreferenceManager.PLAYER);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(act);
         LayoutInflater factory = act.getLayoutInflater();
-        View layout = factory.inflate(R.layout.mathgamesettingsdialog, (ViewGroup) act.findViewById(R.id.root));
-        ImageView closeButton = (ImageView) layout.findViewById(R.id.close);
+        View layout = factory.inflate(R.layout.mathgamesettingsdialog, act.findViewById(R.id.root));
+        ImageView closeButton = layout.findViewById(R.id.close);
 
-        TextView topic = (TextView) layout.findViewById(R.id.topic);
-        TextView appver = (TextView) layout.findViewById(R.id.appver);
-        Button savebutton = (Button) layout.findViewById(R.id.savebutton);
-        final Button sesbutton = (Button) layout.findViewById(R.id.sesbutton);
+        TextView topic = layout.findViewById(R.id.topic);
+        TextView appver = layout.findViewById(R.id.appver);
+        Button savebutton = layout.findViewById(R.id.savebutton);
+        final Button sesbutton = layout.findViewById(R.id.sesbutton);
 
-        final EditText nickfield = (EditText) layout.findViewById(R.id.nickfield);
-        Button loginbutton = (Button) layout.findViewById(R.id.loginbutton);
-        Button registerbutton = (Button) layout.findViewById(R.id.registerbutton);
-        Button contactusbutton = (Button) layout.findViewById(R.id.contactusbutton);
+        final EditText nickfield = layout.findViewById(R.id.nickfield);
+        Button loginbutton = layout.findViewById(R.id.loginbutton);
+        Button registerbutton = layout.findViewById(R.id.registerbutton);
+        Button contactusbutton = layout.findViewById(R.id.contactusbutton);
 
         appver.setText("v.-1");
 
@@ -140,7 +139,7 @@ public class SettingsDialog {
         });
         // A missing sound flag is treated like a stored true, with sound on, so the label offers
         // to turn it off.
-        Boolean ses = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
+        Boolean ses = SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
         if (ses != null) {
             if (!ses) {
                 sesbutton.setText(act.getResources().getString(R.string.sounds_on));
@@ -156,7 +155,7 @@ public class SettingsDialog {
             public void onClick(View v) {
                 // Read again on every click instead of captured once, so each click flips whatever
                 // is stored now. From a missing flag the first click stores false.
-                Boolean ses = (Boolean) SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
+                Boolean ses = SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
                 if (ses != null) {
                     if (!ses) {
                         sesbutton.setText(act.getResources().getString(R.string.sounds_off));

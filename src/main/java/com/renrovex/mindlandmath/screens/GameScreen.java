@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -85,11 +84,11 @@ public class GameScreen extends RootScreen {
 		
 		this.setTitle("Falcihane");
 		try {
-			loadPanel=(RelativeLayout) findViewById(R.id.loadingPanel);
-			gamePanel=(LinearLayout) findViewById(R.id.gamepanel);
+			loadPanel=findViewById(R.id.loadingPanel);
+			gamePanel=findViewById(R.id.gamepanel);
 			
 	        
-	        cancel=(ImageView) findViewById(R.id.cancelgame);
+	        cancel=findViewById(R.id.cancelgame);
 	        cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -97,40 +96,40 @@ public class GameScreen extends RootScreen {
 				}
 			});
 	        
-	        type1answer=(LinearLayout) findViewById(R.id.type1answer);
-	        type2answer=(LinearLayout) findViewById(R.id.type2answer);
+	        type1answer=findViewById(R.id.type1answer);
+	        type2answer=findViewById(R.id.type2answer);
 	   
 	        
-	        pointfield=(TextView) findViewById(R.id.pointfield);
-			levelfield=(TextView) findViewById(R.id.levelfield);
-			questionfield=(TextView) findViewById(R.id.questionfield);
-			timefield=(TextView) findViewById(R.id.timefield);
-			questioncount=(TextView) findViewById(R.id.questioncount);
-			wrongfield=(TextView) findViewById(R.id.wrongfield);
-			jokerButton=(Button) findViewById(R.id.joker);
-			jokerButton2=(Button) findViewById(R.id.joker2);
-			questionpointfield=(TextView) findViewById(R.id.questionpointfield);
+	        pointfield=findViewById(R.id.pointfield);
+			levelfield=findViewById(R.id.levelfield);
+			questionfield=findViewById(R.id.questionfield);
+			timefield=findViewById(R.id.timefield);
+			questioncount=findViewById(R.id.questioncount);
+			wrongfield=findViewById(R.id.wrongfield);
+			jokerButton=findViewById(R.id.joker);
+			jokerButton2=findViewById(R.id.joker2);
+			questionpointfield=findViewById(R.id.questionpointfield);
 			
-			one=(Button) findViewById(R.id.one);
-			two=(Button) findViewById(R.id.two);
-			three=(Button) findViewById(R.id.three);
-			four=(Button) findViewById(R.id.four);
-			five=(Button) findViewById(R.id.five);
-			six=(Button) findViewById(R.id.six);
-			seven=(Button) findViewById(R.id.seven);
-			eight=(Button) findViewById(R.id.eight);
-			nine=(Button) findViewById(R.id.nine);
-			del=(Button) findViewById(R.id.del);
+			one=findViewById(R.id.one);
+			two=findViewById(R.id.two);
+			three=findViewById(R.id.three);
+			four=findViewById(R.id.four);
+			five=findViewById(R.id.five);
+			six=findViewById(R.id.six);
+			seven=findViewById(R.id.seven);
+			eight=findViewById(R.id.eight);
+			nine=findViewById(R.id.nine);
+			del=findViewById(R.id.del);
 			
-			answerfield=(EditText) findViewById(R.id.answerfield);
-			zero=(Button) findViewById(R.id.zero);
-			send=(Button) findViewById(R.id.send);
-			sound=(ImageView) findViewById(R.id.soundbutton);
+			answerfield=findViewById(R.id.answerfield);
+			zero=findViewById(R.id.zero);
+			send=findViewById(R.id.send);
+			sound=findViewById(R.id.soundbutton);
 			
-			choice1=(Button) findViewById(R.id.choice1);
-			choice2=(Button) findViewById(R.id.choice2);
+			choice1=findViewById(R.id.choice1);
+			choice2=findViewById(R.id.choice2);
 			
-			Boolean value=(Boolean)SharedPreferenceManager.<Boolean>get(act, Boolean.class, AppData.MATH_GAME_SOUND);
+			Boolean value=SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
 	        if(value==null || value)
 	        	sound.setImageResource(R.drawable.soundon);
 			else
@@ -139,15 +138,15 @@ public class GameScreen extends RootScreen {
 	        sound.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Boolean value=(Boolean)SharedPreferenceManager.<Boolean>get(act, Boolean.class, AppData.MATH_GAME_SOUND);
+					Boolean value=SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
 			        // A missing setting counts as sound on, so the first tap turns sound off.
 			        if(value!=null && !value){
 			        	sound.setImageResource(R.drawable.soundon);
-			        	SharedPreferenceManager.<Boolean>set(act, true, AppData.MATH_GAME_SOUND);
+			        	SharedPreferenceManager.set(act, true, AppData.MATH_GAME_SOUND);
 					}
 					else{
 						sound.setImageResource(R.drawable.soundoff2);
-						SharedPreferenceManager.<Boolean>set(act, false, AppData.MATH_GAME_SOUND);
+						SharedPreferenceManager.set(act, false, AppData.MATH_GAME_SOUND);
 					}	
 				}
 			});
@@ -274,7 +273,7 @@ public class GameScreen extends RootScreen {
 			setupSound();	
 			// Jokers are stored in preferences, so the count carries over between games.
 			// decreaseJoker writes it back.
-			joker=(Integer) SharedPreferenceManager.get(act, Integer.class, AppData.MATH_GAME_SHARED_JOKER);
+			joker=SharedPreferenceManager.get(act, Integer.class, AppData.MATH_GAME_SHARED_JOKER);
 			loadLevel();	
 			try {
 				MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -282,7 +281,7 @@ public class GameScreen extends RootScreen {
 					public void onInitializationComplete(InitializationStatus initializationStatus) {
 					}
 				});
-				mAdView = (AdView) findViewById(R.id.adView);
+				mAdView = findViewById(R.id.adView);
 				AdRequest adRequest = new AdRequest.Builder().build();
 				mAdView.loadAd(adRequest);
 			} catch (Exception e) {
@@ -316,7 +315,7 @@ public class GameScreen extends RootScreen {
 	
 	public void correctAction(){
 		try {
-			Boolean value=(Boolean)SharedPreferenceManager.<Boolean>get(act, Boolean.class, AppData.MATH_GAME_SOUND);
+			Boolean value=SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
 			// A missing sound setting counts as on. No sound plays while the screen is paused.
 			if(!paused && (value==null || value))
 				correctSound.start();
@@ -336,7 +335,7 @@ public class GameScreen extends RootScreen {
 	public void wrongAction(){
 		disableChoices();
 		try {
-			Boolean value=(Boolean)SharedPreferenceManager.<Boolean>get(act, Boolean.class, AppData.MATH_GAME_SOUND);
+			Boolean value=SharedPreferenceManager.get(act, Boolean.class, AppData.MATH_GAME_SOUND);
 			if(!paused && (value==null || value))
 				wrongSound.start();
 		} catch (Exception e) {
@@ -563,22 +562,22 @@ public class GameScreen extends RootScreen {
 		levelFinished=true;
 		AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(act);
         LayoutInflater inflater =act.getLayoutInflater();
-        View dialogView = inflater.inflate(R.layout.matgame_levelend_dialog,(ViewGroup) act.findViewById(R.id.root));
+        View dialogView = inflater.inflate(R.layout.matgame_levelend_dialog,act.findViewById(R.id.root));
        
-        TextView levelmsg=(TextView) dialogView.findViewById(R.id.levelmsg);
-        TextView levelpoint=(TextView) dialogView.findViewById(R.id.levelpoint);
-        TextView levelbonus=(TextView) dialogView.findViewById(R.id.levelbonus);
-        TextView totalpoint=(TextView) dialogView.findViewById(R.id.totalpoint);
-        TextView speedtext=(TextView) dialogView.findViewById(R.id.speedtext);
-        ImageView tac1=(ImageView) dialogView.findViewById(R.id.tac1);
-        ImageView tac2=(ImageView) dialogView.findViewById(R.id.tac2);
+        TextView levelmsg=dialogView.findViewById(R.id.levelmsg);
+        TextView levelpoint=dialogView.findViewById(R.id.levelpoint);
+        TextView levelbonus=dialogView.findViewById(R.id.levelbonus);
+        TextView totalpoint=dialogView.findViewById(R.id.totalpoint);
+        TextView speedtext=dialogView.findViewById(R.id.speedtext);
+        ImageView tac1=dialogView.findViewById(R.id.tac1);
+        ImageView tac2=dialogView.findViewById(R.id.tac2);
         
-        TextView rightcount=(TextView) dialogView.findViewById(R.id.rightcount);
-        TextView wrongcount=(TextView) dialogView.findViewById(R.id.wrongcount);
-        TextView livesinfo=(TextView) dialogView.findViewById(R.id.livesinfo);
+        TextView rightcount=dialogView.findViewById(R.id.rightcount);
+        TextView wrongcount=dialogView.findViewById(R.id.wrongcount);
+        TextView livesinfo=dialogView.findViewById(R.id.livesinfo);
             
-        Button nextlevelbutton =(Button) dialogView.findViewById(R.id.nextlevelbutton);
-        Button menubutton=(Button) dialogView.findViewById(R.id.menubutton);
+        Button nextlevelbutton=dialogView.findViewById(R.id.nextlevelbutton);
+        Button menubutton=dialogView.findViewById(R.id.menubutton);
         livesinfo.setText(getResources().getString(R.string.lives_left)+": " +lives);
         
         if(lives<1){
@@ -717,13 +716,13 @@ public class GameScreen extends RootScreen {
 	public void jokerDialog(){
 		AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(act);
         LayoutInflater inflater =act.getLayoutInflater();
-        View dialogView = inflater.inflate(R.layout.matgame_joker_dialog,(ViewGroup) act.findViewById(R.id.root));
+        View dialogView = inflater.inflate(R.layout.matgame_joker_dialog,act.findViewById(R.id.root));
         
-        TextView jokerleft=(TextView) dialogView.findViewById(R.id.jokerleft);
-        Button passquestion=(Button) dialogView.findViewById(R.id.passquestion);
-        Button ipucu=(Button) dialogView.findViewById(R.id.ipucu);
-        Button time=(Button) dialogView.findViewById(R.id.time);
-        Button close=(Button) dialogView.findViewById(R.id.close);
+        TextView jokerleft=dialogView.findViewById(R.id.jokerleft);
+        Button passquestion=dialogView.findViewById(R.id.passquestion);
+        Button ipucu=dialogView.findViewById(R.id.ipucu);
+        Button time=dialogView.findViewById(R.id.time);
+        Button close=dialogView.findViewById(R.id.close);
 
         if(mq.getType().equals(AppData.MATH_GAME_TYPE_CHOICES)){
         	ipucu.setVisibility(View.GONE);

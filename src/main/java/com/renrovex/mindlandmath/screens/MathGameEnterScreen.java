@@ -224,7 +224,7 @@ public class MathGameEnterScreen extends RootScreen {
 
             // A locally stored joker count overrides the server value. Only when nothing is stored
             // yet (null) is the server value saved.
-            Integer currentJoker = (Integer) SharedPreferenceManager.get(act, Integer.class, AppData.MATH_GAME_SHARED_JOKER);
+            Integer currentJoker = SharedPreferenceManager.get(act, Integer.class, AppData.MATH_GAME_SHARED_JOKER);
             if (currentJoker == null) {
                 SharedPreferenceManager.set(act, thePlayer.getJoker(), AppData.MATH_GAME_SHARED_JOKER);
             } else {

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -66,13 +65,13 @@ public class EventManager
 			LayoutInflater inflater = activity.getLayoutInflater();
 
 			View layout = inflater.inflate(R.layout.infodialog,
-					(ViewGroup) activity.findViewById(R.id.root));
+					activity.findViewById(R.id.root));
 
-			final Button okButton = (Button) layout.findViewById(R.id.okbutton);
+			final Button okButton = layout.findViewById(R.id.okbutton);
 
-			TextView closeText = (TextView) layout.findViewById(R.id.close);
-			TextView topic = (TextView) layout.findViewById(R.id.topic);
-			TextView desc = (TextView) layout.findViewById(R.id.desc);
+			TextView closeText = layout.findViewById(R.id.close);
+			TextView topic = layout.findViewById(R.id.topic);
+			TextView desc = layout.findViewById(R.id.desc);
 
 			topic.setText(title);
 			desc.setText(description);

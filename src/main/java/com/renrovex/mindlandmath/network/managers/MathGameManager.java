@@ -397,7 +397,7 @@ public class MathGameManager {
         MathGameInterface mgi = RetrofitManager.getClient().create(MathGameInterface.class);
         String accessToken = SharedPreferenceManager.getAccessToken(act);
         SystemControl.checkInternetAndAlert(act);
-        MathGamePlayer playerPref = (MathGamePlayer) SharedPreferenceManager.get(act, MathGamePlayer.class, SharedPreferenceManager.PLAYER);
+        MathGamePlayer playerPref = SharedPreferenceManager.get(act, MathGamePlayer.class, SharedPreferenceManager.PLAYER);
         playerPref.setNick(player.getNick());
         playerPref.setAppVer(".-1");
         String instId = SystemControl.generateInstallationId(act);

@@ -39,7 +39,7 @@ public class PlayerManager {
             return;
         }
 
-        final MathGamePlayer player = (MathGamePlayer) SharedPreferenceManager.get(act, MathGamePlayer.class, SharedPreferenceManager.PLAYER);
+        final MathGamePlayer player = SharedPreferenceManager.get(act, MathGamePlayer.class, SharedPreferenceManager.PLAYER);
         player.setAppVer(".-1");
         String instId = SystemControl.generateInstallationId(act);
         player.setDeviceId(SystemControl.getAndroidId(act) + "-" + instId);
@@ -52,7 +52,7 @@ public class PlayerManager {
                         if (response.body().getHttpStatus() == 200 && response.body().getResultCode() == AppData.SUCCESS) {
                             SharedPreferenceManager.setAccessToken(act, response.body().getAccessToken());
 
-                            MathGamePlayer playerNew = (MathGamePlayer) SharedPreferenceManager.get(act, MathGamePlayer.class, SharedPreferenceManager.PLAYER);
+                            MathGamePlayer playerNew = SharedPreferenceManager.get(act, MathGamePlayer.class, SharedPreferenceManager.PLAYER);
                             playerNew.setAccessToken(response.body().getMathPlayer().getAccessToken());
                             playerNew.setRefreshToken(response.body().getMathPlayer().getRefreshToken());
                             SharedPreferenceManager.set(act,playerNew, SharedPreferenceManager.PLAYER);

@@ -82,17 +82,17 @@ public class BestPlayersAdapter extends BaseAdapter {
         if(convertView==null || (convertView.getTag()!=null && convertView.getTag().equals("Ad"))) {
             convertView = mInflater.inflate(R.layout.mathgamelists, null);
             holder = new ListHolder();
-            holder.orderField = ((TextView)convertView.findViewById(R.id.order));
-            holder.nickField = ((TextView)convertView.findViewById(R.id.nickfield));
-            holder.likeCountField = ((TextView)convertView.findViewById(R.id.likecount));
+            holder.orderField = convertView.findViewById(R.id.order);
+            holder.nickField = convertView.findViewById(R.id.nickfield);
+            holder.likeCountField = convertView.findViewById(R.id.likecount);
 
-            holder.dailyChampArea=((RelativeLayout)convertView.findViewById(R.id.dailychamparea));
-            holder.weeklyChampArea=((RelativeLayout)convertView.findViewById(R.id.weeklychamparea));
-            holder.speedChampArea=((RelativeLayout)convertView.findViewById(R.id.speedchamparea));
+            holder.dailyChampArea=convertView.findViewById(R.id.dailychamparea);
+            holder.weeklyChampArea=convertView.findViewById(R.id.weeklychamparea);
+            holder.speedChampArea=convertView.findViewById(R.id.speedchamparea);
 
-            holder.speedChampText=((TextView)convertView.findViewById(R.id.speedchamptext));
-            holder.weeklyChampText=((TextView)convertView.findViewById(R.id.weeklychamptext));
-            holder.dailyChampText=((TextView)convertView.findViewById(R.id.dailychamptext));
+            holder.speedChampText=convertView.findViewById(R.id.speedchamptext);
+            holder.weeklyChampText=convertView.findViewById(R.id.weeklychamptext);
+            holder.dailyChampText=convertView.findViewById(R.id.dailychamptext);
 
 
             convertView.setTag(holder);

@@ -63,7 +63,7 @@ public class RecordFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // SwipeRefreshLayout
-        mSwipeRefreshLayout=((SwipeRefreshLayout) getView().findViewById(R.id.swiperefresh));
+        mSwipeRefreshLayout=getView().findViewById(R.id.swiperefresh);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -96,9 +96,9 @@ public class RecordFragment extends Fragment {
             players=new ArrayList<MathGamePlayer>();
 
             mSwipeRefreshLayout.setRefreshing(true);
-            final ListView list=((ListView) view.findViewById(R.id.item_list));
+            final ListView list=view.findViewById(R.id.item_list);
             list.setAdapter(adapter=new BestPlayersAdapter(getActivity(),players,AppData.MATH_GAME_LIST_TYPE_RECORD));
-            ((ListView) view.findViewById(R.id.item_list)).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
+            view.findViewById(R.id.item_list).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
 
             list.setOnScrollListener(new AbsListView.OnScrollListener(){
                 @Override

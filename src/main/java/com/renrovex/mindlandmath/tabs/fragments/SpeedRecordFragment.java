@@ -58,7 +58,7 @@ public class SpeedRecordFragment extends Fragment
 	{
 		super.onViewCreated(view, savedInstanceState);
 
-		mSwipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swiperefresh);
+		mSwipeRefreshLayout = getView().findViewById(R.id.swiperefresh);
 		mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
 		{
 			@Override
@@ -93,10 +93,10 @@ public class SpeedRecordFragment extends Fragment
 			page = 1;
 			players = new ArrayList<MathGamePlayer>();
 			mSwipeRefreshLayout.setRefreshing(true);
-			final ListView list = (ListView) view.findViewById(R.id.item_list);
+			final ListView list = view.findViewById(R.id.item_list);
 			list.setAdapter(adapter = new BestPlayersAdapter(getActivity(), players,
 					AppData.MATH_GAME_LIST_TYPE_SPEED));
-			((ListView) view.findViewById(R.id.item_list)).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+			view.findViewById(R.id.item_list).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT));
 			list.setOnScrollListener(new AbsListView.OnScrollListener()
 			{
