@@ -79,7 +79,6 @@ public class SharedPreferenceManager {
 
     // Get access token
     public static String getAccessToken(Context context) {
-        getSharedPreferences(context).getString(ACCESS_TOKEN, null);
         return getSharedPreferences(context).getString(ACCESS_TOKEN, null);
     }
 

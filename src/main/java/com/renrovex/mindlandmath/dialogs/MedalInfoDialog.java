@@ -45,9 +45,9 @@ public class MedalInfoDialog {
         TextView dailyChamp = layout.findViewById(R.id.dailychamptext);
         TextView weeklyChamp = layout.findViewById(R.id.weeklychamptext);
         TextView speedChamp = layout.findViewById(R.id.speedchamptext);
-        totalPoint.setText(act.getResources().getString(R.string.all_times_score).toString()+ ": " + player.getPoint());
-        weeklyPoint.setText(act.getResources().getString(R.string.this_week_score).toString()+ ": " + player.getWeeklyPoint());
-        dailyPoint.setText(act.getResources().getString(R.string.today_score).toString()+ ": " + player.getDailyPoint());
+        totalPoint.setText(act.getResources().getString(R.string.all_times_score)+ ": " + player.getPoint());
+        weeklyPoint.setText(act.getResources().getString(R.string.this_week_score)+ ": " + player.getWeeklyPoint());
+        dailyPoint.setText(act.getResources().getString(R.string.today_score)+ ": " + player.getDailyPoint());
         // Each champion text replaces every "--val--" in the string resource. For example,
         // "Champion --val-- times" with 3 becomes "Champion 3 times".
         dailyChamp.setText(act.getResources().getString(R.string.daily_champ_text).replaceAll("--val--",player.getDailychamp().toString()));

@@ -33,7 +33,7 @@ public class EventManager
 
 	public void alertbox(final Activity activity, String title, String message, boolean exit)
 	{
-		if (exit == true)
+		if (exit)
 		{
 			new AlertDialog.Builder(activity).setMessage(message).setTitle(title).setCancelable(true)
 					.setNeutralButton(android.R.string.ok, new DialogInterface.OnClickListener()

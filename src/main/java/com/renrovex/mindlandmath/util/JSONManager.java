@@ -24,8 +24,7 @@ public class JSONManager
 
 	public static String generateJSONFromObjectWithExternalField(Object object, String fieldName, String fieldValue)
 	{
-		JsonObject jsonObj = new JsonObject();
-		jsonObj = gson.toJsonTree(object).getAsJsonObject();
+		JsonObject jsonObj = gson.toJsonTree(object).getAsJsonObject();
 
 		jsonObj.addProperty(fieldName, fieldValue);
 
@@ -53,8 +52,7 @@ public class JSONManager
 
 	public static Object generateObjectFromJSONCore(String jsonObj, Type type)
 	{
-		Object newObject = null;
-		newObject = gson.fromJson(jsonObj, type);
+		Object newObject = gson.fromJson(jsonObj, type);
 		return newObject;
 	}
 
@@ -91,10 +89,10 @@ public class JSONManager
 		return gson.fromJson(jString, listType);
 	}
 
-	public static <T> java.util.List<T> toList(String jsonString, Class<T[]> clazz)
+	public static <T> List<T> toList(String jsonString, Class<T[]> clazz)
 	{
 		T[] arr = gson.fromJson(jsonString, clazz);
-		return java.util.Arrays.asList(arr);
+		return Arrays.asList(arr);
 	}
 
 	public static JSONObject getJSONObject(String jsonObjectString)
